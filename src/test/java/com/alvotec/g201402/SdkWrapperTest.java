@@ -2,6 +2,7 @@ package com.alvotec.g201402;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,7 +93,7 @@ public class SdkWrapperTest {
     public void paymentChargesOnlyWhenPaid() {
         SdkWrapper.showPayViewNew(6, "gold60", "cb-1", "gold", "1", "http://localhost/charge");
         assertEquals("支付失败:unpaid", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, lastEngineCall());
+        assertNull(lastEngineCall());
 
         SFOnlineHelper.paid = true;
         try {
