@@ -322,8 +322,8 @@ public class SdkWrapper {
             @Override
             public void run() {
                 Log.d(TAG, "startWaiting");
-            mAutoLoginWaitingDlg = new ProgressDialog(GameClient.getContext());
             SdkWrapper.stopWaiting();
+            mAutoLoginWaitingDlg = new ProgressDialog(GameClient.getContext());
             mAutoLoginWaitingDlg.setTitle("登录中,请稍后...");
             mAutoLoginWaitingDlg.show();
             }
