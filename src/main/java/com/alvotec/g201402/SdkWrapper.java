@@ -55,7 +55,7 @@ public class SdkWrapper {
         SFOnlineHelper.setLoginListener(GameClient.getContext(),
                 new SFOnlineLoginListener() {
                     @Override
-                    public void onLoginSuccess(SFOnlineUser user, Object arg1) {
+                    public void onLoginSuccess(SFOnlineUser user, Object customParams) {
                         try {
                             SdkWrapper.stopWaiting();
                             GameClient.loginSucc();
@@ -71,14 +71,14 @@ public class SdkWrapper {
                     }
 
                     @Override
-                    public void onLoginFailed(String code, Object arg1) {
+                    public void onLoginFailed(String code, Object customParams) {
                         SdkWrapper.stopWaiting();
                         Toast.makeText(GameClient.getContext(), "登录失败，请重试！", Toast.LENGTH_SHORT).show();
                         GameClient.returnToLogin();
                     }
 
                     @Override
-                    public void onLogout(Object arg) {
+                    public void onLogout(Object customParams) {
                         GameClient.returnToLogin();
                     }
                 }
@@ -87,11 +87,11 @@ public class SdkWrapper {
         SFOnlineHelper.login(GameClient.getContext(), "Login");
     }
 
-    public static void onActivityResult(int arg0, int arg1, Intent arg2) {
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i(TAG, "onActivityResult");
     }
 
-    public static void onNewIntent(Intent arg0) {
+    public static void onNewIntent(Intent intent) {
         Log.i(TAG, "onNewIntent");
     }
 
@@ -214,12 +214,12 @@ public class SdkWrapper {
                 chargeurl,//回调地址
                 new SFOnlinePayResultListener() {
                     @Override
-                    public void onSuccess(String arg0) {
+                    public void onSuccess(String orderNo) {
                         Toast.makeText(GameClient.getContext(), "支付成功", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void onOderNo(String arg0) {
+                    public void onOderNo(String orderNo) {
                         // The native charge result is sent when the SDK hands back an order
                         // number, not in onSuccess. It reads the static iamount at callback time,
                         // so a later showPayViewNew call before this fires changes the reported
@@ -228,8 +228,8 @@ public class SdkWrapper {
                     }
 
                     @Override
-                    public void onFailed(String arg0) {
-                        Toast.makeText(GameClient.getContext(), "支付失败:" + arg0, Toast.LENGTH_LONG).show();
+                    public void onFailed(String reason) {
+                        Toast.makeText(GameClient.getContext(), "支付失败:" + reason, Toast.LENGTH_LONG).show();
                     }
                 }
         );
